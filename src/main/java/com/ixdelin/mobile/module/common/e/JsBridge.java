@@ -41,6 +41,7 @@ import com.ixdelin.mobile.module.common.h.LogUtils;
 import com.ixdelin.mobile.module.common.h.ShareUtils;
 import com.ixdelin.mobile.module.common.models.Certification;
 import com.ixdelin.mobile.module.common.models.ShareContent;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -49,6 +50,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
+
+import io.reactivex.functions.Consumer;
 
 @SuppressWarnings("unused")
 public class JsBridge {
@@ -324,10 +327,10 @@ public class JsBridge {
                     if (permission) {    // 权限判断
                         LogUtils.log("RxPermissions");
                         //noinspection ResultOfMethodCallIgnored
-                        new com.g.a.b_2(activity).b(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                .a(new b.a.d.d_2<Boolean>() {
+                        new RxPermissions(activity).request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                .subscribe(new Consumer<Boolean>() {
                                     @Override
-                                    public void a(Boolean aBoolean) throws Exception {    // rx permission result
+                                    public void accept(Boolean aBoolean) throws Exception {    // rx permission result
                                         LogUtils.log("accept grant " + aBoolean);
                                         String jsMethod = "javascript:getRecord(" + "\"" + "" + "\"" + "," + recordDuration + ");";
                                         LogUtils.log("call jsMethod: " + jsMethod);
@@ -452,6 +455,22 @@ public class JsBridge {
     @JavascriptInterface
     public void saveAccountInfo(String accountInfo) {
         AccountManager.getInstance().saveAccountInfo(CommonLibApp.getInstance(), accountInfo);
+    }
+
+    public void setWebView(WebView webView) {
+        this.webView = webView;
+    }
+
+    public void setFragment(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void setLocationListener(LocationListener locationListener) {
+        this.locationListener = locationListener;
+    }
+
+    public boolean isNeedRefresh() {
+        return needRefresh;
     }
 
     public void setCertificationCallback(CertificationCallback certificationCallback) {
