@@ -17,7 +17,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
-/** 图片浏览：左右滑动，标题显示 n/总数 */
+/** 图片浏览，标题显示 n/总数 */
 public class ImageSlideViewerActivity extends Activity {
 
     @Override

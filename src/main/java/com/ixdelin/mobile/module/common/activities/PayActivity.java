@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import standin.PaySdk;
 
-/** 订单支付：标题为订单名，按钮显示金额；成功后打开回调页面 */
+/** 订单支付，成功后打开回调页面 */
 public class PayActivity extends Activity {
 
     @Override

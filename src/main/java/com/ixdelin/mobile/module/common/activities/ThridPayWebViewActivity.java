@@ -18,7 +18,7 @@ import com.ixdelin.mobile.module.common.f.CertificationCallback;
 import com.ixdelin.mobile.module.common.h.LogUtils;
 import com.ixdelin.mobile.module.common.models.Certification;
 
-/** 网页：WebView 放在 Fragment 中，页面通过 android_bridge 调用 */
+/** 网页，WebView 在 Fragment 中 */
 public class ThridPayWebViewActivity extends FragmentActivity implements LocationListener, CertificationCallback {
 
     private WebView webView;
@@ -48,13 +48,16 @@ public class ThridPayWebViewActivity extends FragmentActivity implements Locatio
         }
     }
 
+    /** 页面线程调用时交给主线程 */
     @Override
     public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
+        runOnUiThread(() -> {
+            if (webView.canGoBack()) {
+                webView.goBack();
+            } else {
+                ThridPayWebViewActivity.super.onBackPressed();
+            }
+        });
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ixdelin.mobile.module.common.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-/** 全屏视频：从给定进度播放，返回时带回当前进度 */
+/** 全屏视频，返回时带回播放进度 */
 public class VideoPlayFullScreenActivity extends VideoPlayerActivity {
 
     @Override

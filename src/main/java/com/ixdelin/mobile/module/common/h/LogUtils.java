@@ -1,6 +1,8 @@
 package com.ixdelin.mobile.module.common.h;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -10,7 +12,8 @@ public class LogUtils {
         Log.d("ixdelin", String.valueOf(message));
     }
 
+    /** 在主线程提示 */
     public static void showMessage(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show());
     }
 }

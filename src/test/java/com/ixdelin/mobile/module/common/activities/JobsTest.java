@@ -173,6 +173,7 @@ public class JobsTest {
         bridge.openMap(1, 30.1, 120.1, "A", 30.2, 120.2, "B");
         assertEquals("com.baidu.BaiduMap", started().getPackage());
         bridge.openMap(2, 30.1, 120.1, "A", 30.2, 120.2, "B");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请先安装高德地图！", ShadowToast.getTextOfLatestToast());
     }
 
@@ -259,6 +260,7 @@ public class JobsTest {
         TextView payButton = content(pay);
         assertEquals("会员 支付 ¥12.34", pay.getTitle() + " " + payButton.getText());
         payButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         PaySdk.setPaid(true);
         payButton.performClick();

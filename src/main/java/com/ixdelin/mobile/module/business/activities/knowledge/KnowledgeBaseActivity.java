@@ -14,7 +14,7 @@ import com.ixdelin.mobile.module.common.h.LogUtils;
 import java.io.InputStreamReader;
 import java.net.URL;
 
-/** 知识库阅读基类：章节加载、内容展示与阅读进度 */
+/** 知识库阅读基类 */
 public class KnowledgeBaseActivity extends FragmentActivity {
 
     protected KnowledgeChapter chapter;

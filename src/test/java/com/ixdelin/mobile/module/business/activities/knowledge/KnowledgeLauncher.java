@@ -56,6 +56,10 @@ public class KnowledgeLauncher {
         HttpServer server = startServer("");
         KnowledgeTextActivity activity = open(System.getProperty("chapter"), System.getProperty("product"));
         server.stop(0);
+        if (activity.chapter == null) {
+            System.out.println(ShadowToast.getTextOfLatestToast());
+            return;
+        }
         String html = shadowOf((WebView) activity.findViewById(R.id.wv_knowledge_content)).getLastLoadDataWithBaseURL().data;
         System.out.println(title(activity) + "\n"
                 + html.substring(0, html.indexOf("<style>")) + "\nprev enabled: "
