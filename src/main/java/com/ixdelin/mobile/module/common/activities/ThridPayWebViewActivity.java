@@ -26,7 +26,7 @@ public class ThridPayWebViewActivity extends FragmentActivity implements Locatio
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);   // 不恢复旧的 WebFragment
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         WebFragment fragment = new WebFragment();
