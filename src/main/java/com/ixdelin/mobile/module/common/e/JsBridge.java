@@ -359,9 +359,13 @@ public class JsBridge {
                         } catch (IllegalStateException e) {
                             LogUtils.showMessage(context, e.getMessage());
                             e.printStackTrace();
+                            recorder.release();
+                            recorder = null;
                         } catch (IOException e) {
                             LogUtils.showMessage(context, e.getMessage());
                             e.printStackTrace();
+                            recorder.release();
+                            recorder = null;
                         }
                     }
                 }

@@ -50,7 +50,7 @@ import java.time.Duration;
 
 import standin.PaySdk;
 
-/** The knowledge screen on the API stand-in, then each bridge call as a page makes it in ThridPayWebViewActivity */
+/** The knowledge screen, then each bridge call as a page makes it in the web host */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
 
@@ -242,7 +242,7 @@ public class JobsTest {
         Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
         bridge.showPic(new String[]{"file:///a.png", "file://" + picture}, 1);
         ImageSlideViewerActivity viewer = open(ImageSlideViewerActivity.class, started());
-        ImageView shown = (ImageView) JobsTest.<ViewGroup>content(viewer).getChildAt(0);   // the page at the position is made first
+        ImageView shown = (ImageView) JobsTest.<ViewGroup>content(viewer).getChildAt(0);
         await(() -> shown.getDrawable() != null);
         assertEquals("4 2/2", shown.getDrawable().getIntrinsicWidth() + " " + viewer.getTitle());
     }

@@ -75,11 +75,11 @@ public class KnowledgeTextActivity extends KnowledgeBaseActivity implements View
     }
 
     private void updatePrevButton() {
-        if (chapter.getPrevChapterIds() == null) {
+        if (chapter.getPrevChapterIds() == null || chapter.getPrevChapterIds().getChapterId() == 0) {
             prevText.setClickable(false);
             prevIcon.setColorFilter(getResources().getColor(BusinessResources.ColorResources.im_message_time_color));
             prevText.setTextColor(getResources().getColor(BusinessResources.ColorResources.im_message_time_color));
-        } else if (chapter.getPrevChapterIds().getChapterId() != 0) {
+        } else {
             prevText.setClickable(true);
             prevIcon.setColorFilter(getResources().getColor(BusinessResources.ColorResources.r_color_major));
             prevText.setTextColor(getResources().getColor(BusinessResources.ColorResources.r_color_major));
@@ -87,11 +87,11 @@ public class KnowledgeTextActivity extends KnowledgeBaseActivity implements View
     }
 
     private void updateNextButton() {
-        if (chapter.getNextChapterIds() == null) {
+        if (chapter.getNextChapterIds() == null || chapter.getNextChapterIds().getChapterId() == 0) {
             nextText.setClickable(false);
             nextText.setTextColor(getResources().getColor(BusinessResources.ColorResources.im_message_time_color));
             nextIcon.setColorFilter(getResources().getColor(BusinessResources.ColorResources.im_message_time_color));
-        } else if (chapter.getNextChapterIds().getChapterId() != 0) {
+        } else {
             nextText.setClickable(true);
             nextIcon.setColorFilter(getResources().getColor(BusinessResources.ColorResources.r_color_major));
             nextText.setTextColor(getResources().getColor(BusinessResources.ColorResources.r_color_major));
