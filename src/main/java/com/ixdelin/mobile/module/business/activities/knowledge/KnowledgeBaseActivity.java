@@ -34,8 +34,8 @@ public class KnowledgeBaseActivity extends FragmentActivity {
     }
 
     protected void initViews() {
-        titleText = (TextView) findViewById(BusinessResources.IdResources.tv_knowledge_title);
-        webView = (WebView) findViewById(BusinessResources.IdResources.wv_knowledge_content);
+        titleText = findViewById(BusinessResources.IdResources.tv_knowledge_title);
+        webView = findViewById(BusinessResources.IdResources.wv_knowledge_content);
         webView.getSettings().setJavaScriptEnabled(true);
         JsBridge jsBridge = new JsBridge(this);
         jsBridge.setWebView(webView);

@@ -31,10 +31,10 @@ public class KnowledgeTextActivity extends KnowledgeBaseActivity implements View
     protected void initViews() {
         super.initViews();
 
-        prevText = (TextView) findViewById(BusinessResources.IdResources.tv_knowledge_article_pre);
-        nextText = (TextView) findViewById(BusinessResources.IdResources.tv_knowledge_article_next);
-        nextIcon = (ImageView) findViewById(BusinessResources.IdResources.iv_acricle_next);
-        prevIcon = (ImageView) findViewById(BusinessResources.IdResources.iv_acricle_pre);
+        prevText = findViewById(BusinessResources.IdResources.tv_knowledge_article_pre);
+        nextText = findViewById(BusinessResources.IdResources.tv_knowledge_article_next);
+        nextIcon = findViewById(BusinessResources.IdResources.iv_acricle_next);
+        prevIcon = findViewById(BusinessResources.IdResources.iv_acricle_pre);
         prevText.setOnClickListener(this);
         nextText.setOnClickListener(this);
     }
