@@ -269,7 +269,7 @@ public class JsBridge {
         webView.post(new Runnable() {
             @Override
             public void run() {
-                if (sdkInt < 19) {
+                if (sdkInt < Build.VERSION_CODES.KITKAT) {
                     webView.loadUrl(script);
                 } else {
                     webView.evaluateJavascript(script, new ValueCallback<String>() {
@@ -323,7 +323,7 @@ public class JsBridge {
             postToUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    boolean permission = Build.VERSION.SDK_INT >= 16 && (ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED);
+                    boolean permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && (ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED);
                     if (permission) {    // 权限判断
                         LogUtils.log("RxPermissions");
                         //noinspection ResultOfMethodCallIgnored
